@@ -82,7 +82,7 @@ public class CatalogInfoAct extends BaseActivity {
 
 		@Override
 		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-			if ("Bin".equals(item.toString())) {
+			if ("Bin".equals(item.getTitle())) {
 				// bin
 				Intent intent = new Intent(getApplicationContext(),
 						Dialog.class);
@@ -90,7 +90,7 @@ public class CatalogInfoAct extends BaseActivity {
 				startActivityForResult(intent, RC_DIALOG);
 			}
 
-			if ("Cancel".equals(item.toString())) {
+			if ("Cancel".equals(item.getTitle())) {
 				// cancel this actionmode
 				mode.finish();
 				finish();

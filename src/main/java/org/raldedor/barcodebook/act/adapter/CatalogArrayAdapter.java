@@ -45,6 +45,12 @@ public class CatalogArrayAdapter extends ArrayAdapter<Catalog> {
 		textView.setText(s);
 		return rowView;
 	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		// ArrayAdapter's own drop-down row would cast cat_rowlayout to a TextView.
+		return getView(position, convertView, parent);
+	}
 	
 	public List<Catalog> getCatalogs() {
 		return catalogs;

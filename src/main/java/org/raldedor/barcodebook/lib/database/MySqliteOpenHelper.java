@@ -4,6 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.raldedor.barcodebook.R;
 import org.raldedor.barcodebook.lib.PKUtil;
 
 /***********************************************************
@@ -27,7 +32,7 @@ class MySqliteOpenHelper extends SQLiteOpenHelper{
 
 	/**
 	 * Any version change discards all stored rows. Every table is dropped and rebuilt, and only
-	 * the two seed catalogs are restored.
+	 * the seed rows (two catalogs, the barcode types and their images) are restored.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -76,7 +81,29 @@ class MySqliteOpenHelper extends SQLiteOpenHelper{
 		// Values are positional in BB_CATALOG column order: _id, NAME, IMAGE_ID, SYNC_FLAG_ID,
 		// DESCRIPTION. So here IMAGE_ID is -1 and SYNC_FLAG_ID is 0.
 		db.execSQL("INSERT INTO BB_CATALOG VALUES(?,?,?,?,?)", new Object[]{null,"Catalog2",-1,0,"description2"});
-		
+		// Barcode types with ids 1, 2, ... in spinner order, each with its card image of the same id
+		String[] typeNames = {"Shop Card", "Member Card"};
+		int[] typeImages = {R.raw.card_shop, R.raw.card_member};
+		for (int i = 0; i < typeNames.length; i++) {
+			db.execSQL("INSERT INTO BB_IMAGE VALUES(?,?,?)", new Object[]{i + 1, readResource(typeImages[i]), typeNames[i]});
+			db.execSQL("INSERT INTO BB_TYPE VALUES(?,?,?,?)", new Object[]{i + 1, typeNames[i], i + 1, 0});
+		}
+	}
+
+	/**
+	 * Reads the bytes of a raw resource.
+	 */
+	private byte[] readResource(int id) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		try (InputStream in = _context.getResources().openRawResource(id)) {
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return out.toByteArray();
 	}
 
 

@@ -1,6 +1,6 @@
 package org.raldedor.barcodebook.lib.writer;
 
-import org.raldedor.barcodebook.lib.zxing.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 public class BarcodeFormatFromString {
 
