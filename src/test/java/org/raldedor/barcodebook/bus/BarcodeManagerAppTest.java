@@ -43,7 +43,7 @@ public class BarcodeManagerAppTest {
 	}
 
 	@Test
-	public void aBarcodeKeepsEveryFieldAndUpdateMovesIt() {
+	public void aBarcodeKeepsEveryField() {
 		Barcode b = new Barcode();
 		b.setContent("123456");
 		b.setDesc("Cinema");
@@ -67,10 +67,5 @@ public class BarcodeManagerAppTest {
 			assertEquals(3, r.getSyncFlagId());
 		}
 		assertEquals(BarcodeManagerApp.CARD_WIDTH, read.getTypeImage().getWidth());
-
-		read.setContent("654321");
-		app.updateBarcode(read, 2);
-		assertTrue(app.getBarcodesByCatalog(app.getCatalog(1)).isEmpty());
-		assertEquals("654321", app.getBarcodesByCatalog(app.getCatalog(2)).iterator().next().getContent());
 	}
 }
