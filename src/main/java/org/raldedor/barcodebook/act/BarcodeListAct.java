@@ -72,16 +72,25 @@ public class BarcodeListAct extends BaseActivity implements
 				position = i;
 			}
 		}
-		barcodeList.removeAllViews();
-		if (!catalogs.isEmpty()) {
+		if (catalogs.isEmpty()) {
+			barcodeList.removeAllViews();
+		} else {
 			getSupportActionBar().setSelectedNavigationItem(position);
-			onNavigationItemSelected(position, position);
+			showCatalog(position);
 		}
 	}
 
 	@Override
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-		Catalog catalog = adapter.getCatalogs().get(itemPosition);
+		// The bar also reports the catalog that onResume has just shown; that one is not loaded twice.
+		if (adapter.getCatalogs().get(itemPosition).getId() != shownCatalogId) {
+			showCatalog(itemPosition);
+		}
+		return true;
+	}
+
+	private void showCatalog(int position) {
+		Catalog catalog = adapter.getCatalogs().get(position);
 		shownCatalogId = catalog.getId();
 		barcodeList.removeAllViews();
 		for (Barcode b : app.getBarcodesByCatalog(catalog)) {
@@ -93,7 +102,6 @@ public class BarcodeListAct extends BaseActivity implements
 			card.setOnClickListener(this);
 			barcodeList.addView(card);
 		}
-		return true;
 	}
 
 	@Override
