@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.Window;
 
@@ -68,13 +69,14 @@ public final class Screens {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Hands the finished screen's result to the screen below it, which then resumes. */
+	/** Hands the finished screen's result to the screen below it, which then resumes and is drawn. */
 	public static void back(Activity finished, ActivityController<?> below) {
 		ShadowActivity shadow = shadowOf(finished);
 		below.pause();
 		shadowOf(below.get()).receiveResult(finished.getIntent(), shadow.getResultCode(),
 				shadow.getResultIntent());
 		below.resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Reads the barcode drawn in the bitmap. */

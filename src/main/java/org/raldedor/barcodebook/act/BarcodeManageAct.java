@@ -122,8 +122,8 @@ public class BarcodeManageAct extends BaseActivity {
 	}
 
 	/**
-	 * Runs from onResume after both cursors are swapped in, because matching a row needs the
-	 * spinners to have rows. In edit mode it overrides the catalog chosen by setSpinnerSelection.
+	 * Runs from the first onResume after both cursors are swapped in, because matching a row needs
+	 * the spinners to have rows. In edit mode it overrides the catalog chosen by setSpinnerSelection.
 	 */
 	private void checkDataForUpdate() {
 		barcodeId = getIntent().getLongExtra(EDIT_BID, -1);
@@ -163,6 +163,7 @@ public class BarcodeManageAct extends BaseActivity {
 				"***************On Resume");
 		// The old cursor is closed before the new one replaces it, so each resume keeps only one
 		// catalog cursor open.
+		boolean firstResume = catCursor == null;
 		if (catCursor != null) {
 			catCursor.close();
 		}
@@ -175,20 +176,25 @@ public class BarcodeManageAct extends BaseActivity {
 		typeCursor = bapp.getAllTypeCursor();
 		spinnerOfType.swapCursor(typeCursor);
 		// Order matters: default catalog first, then edit values on top, then the preview built
-		// from the final field and format.
-		setSpinnerSelection();
-		checkDataForUpdate();
+		// from the final field and format. Later resumes keep what was scanned, typed or chosen.
+		if (firstResume) {
+			setSpinnerSelection();
+			checkDataForUpdate();
+		}
 		generateBarcode();
 		super.onResume();
 
 	}
 
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		if (catCursor != null) {
 			catCursor.close();
 		}
-		super.onPause();
+		if (typeCursor != null) {
+			typeCursor.close();
+		}
+		super.onDestroy();
 	}
 
 	private void setSpinnerSelection() {
@@ -306,7 +312,9 @@ public class BarcodeManageAct extends BaseActivity {
 			Bitmap bi = bm.generateBarcodeNew(ed.getText().toString(), 640,
 					240, BarcodeFormatFromString.getBarcodeFormat(format));
 			im.setImageBitmap(bi);
-			this.notify();
+			synchronized (this) {
+				this.notify();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,6 +25,7 @@ public class CatalogInfoAct extends BaseActivity {
 	private ActionMode mMode;
 	private Catalog selectedCatalog = null;
 	private int RC_DIALOG = 0;
+	private boolean deleted = false;
 	EditText editText = null;
 	BarcodeManagerApp mapp;
 
@@ -100,11 +101,14 @@ public class CatalogInfoAct extends BaseActivity {
 
 		/**
 		 * Every way the mode ends reaches this method, including Cancel, back, and the finish
-		 * after delete. So the field text is always written, either to the loaded catalog or as a
-		 * new one.
+		 * after delete. Unless a confirmed delete ended it, the field text is written, either to
+		 * the loaded catalog or as a new one.
 		 */
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
+			if (deleted) {
+				return;
+			}
 			// Save the edited name, or create a new catalog
 			String catalogName = CatalogInfoAct.this.editText.getText()
 					.toString();
@@ -126,8 +130,12 @@ public class CatalogInfoAct extends BaseActivity {
 		if (requestCode == RC_DIALOG) {
 			if (resultCode == RESULT_OK) {
 				Log.d(TAG, "User confirm delete");
-				// Runs only after the confirmation dialog returns RESULT_OK.
-				mapp.deleteCatalog(selectedCatalog);
+				// Runs only after the confirmation dialog returns RESULT_OK. A new catalog has no row
+				// to delete.
+				if (selectedCatalog != null) {
+					mapp.deleteCatalog(selectedCatalog);
+				}
+				deleted = true;
 				mMode.finish();
 				finish();
 			} else if (resultCode == RESULT_CANCELED) {

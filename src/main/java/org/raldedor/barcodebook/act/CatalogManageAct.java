@@ -85,8 +85,8 @@ public class CatalogManageAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		Log.d(TAG, "Resume.................");
-		// Closes the cursor from onCreate or the last resume before opening a new one; onPause
-		// closes it too.
+		// Closes the cursor from onCreate or the last resume before opening a new one; onDestroy
+		// closes the last one.
 		if (catCursor != null) {
 			catCursor.close();
 		}
@@ -97,12 +97,12 @@ public class CatalogManageAct extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		Log.d(TAG, "Pause.........");
+	protected void onDestroy() {
+		Log.d(TAG, "Destroy.........");
 		if (catCursor != null) {
 			catCursor.close();
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override

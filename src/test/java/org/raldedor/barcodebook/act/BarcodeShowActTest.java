@@ -2,10 +2,12 @@ package org.raldedor.barcodebook.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -68,7 +70,8 @@ public class BarcodeShowActTest {
 	@Test
 	public void editSavesTheChangesAndMovesTheBarcode() {
 		Screens.clickMenu(show.get(), "Edit");
-		BarcodeManageAct form = Screens.open(show.get(), BarcodeManageAct.class).get();
+		ActivityController<BarcodeManageAct> screen = Screens.open(show.get(), BarcodeManageAct.class);
+		BarcodeManageAct form = screen.get();
 		EditText content = (EditText) form.findViewById(R.id.bcSerial);
 		Spinner type = (Spinner) form.findViewById(R.id.bcType);
 		Spinner catalog = (Spinner) form.findViewById(R.id.bcCatalog);
@@ -79,6 +82,9 @@ public class BarcodeShowActTest {
 
 		content.setText("9780201633627");
 		catalog.setSelection(1);
+		// Coming back from another screen keeps the edits.
+		screen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		Screens.clickMenu(form, "Save");
 		Screens.back(form, show);
 		assertTrue(show.get().isFinishing());

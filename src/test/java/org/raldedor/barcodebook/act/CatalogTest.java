@@ -69,6 +69,9 @@ public class CatalogTest {
 		assertEquals("Catalog1", row(0));
 		assertEquals("Catalog2", row(1));
 		assertEquals("Catalog2", name(openRow(1).get()).getText().toString());
+		// The list still shows while the next screen comes over it.
+		manage.pause();
+		assertEquals(2, list().getCount());
 	}
 
 	@Test
@@ -95,19 +98,30 @@ public class CatalogTest {
 		assertEquals("Groceries", app.getCatalog(1).getName());
 	}
 
+	private static void bin(ActivityController<CatalogInfoAct> info, boolean ok) {
+		ArrayList<View> bin = new ArrayList<View>();
+		info.get().getWindow().getDecorView().findViewsWithText(bin, "Bin",
+				View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		bin.get(0).performClick();
+		Dialog dialog = Screens.open(info.get(), Dialog.class).get();
+		dialog.findViewById(ok ? R.id.dialogOk : R.id.dialogCancel).performClick();
+		Screens.back(dialog, info);
+	}
+
 	@Test
 	public void binAsksFirstAndOnlyOkDeletes() {
 		ActivityController<CatalogInfoAct> info = openRow(1);
 		for (boolean ok : new boolean[] { false, true }) {
-			ArrayList<View> bin = new ArrayList<View>();
-			info.get().getWindow().getDecorView().findViewsWithText(bin, "Bin",
-					View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-			bin.get(0).performClick();
-			Dialog dialog = Screens.open(info.get(), Dialog.class).get();
-			dialog.findViewById(ok ? R.id.dialogOk : R.id.dialogCancel).performClick();
-			Screens.back(dialog, info);
+			bin(info, ok);
 			assertEquals(ok, info.get().isFinishing());
 			assertEquals(ok, app.getCatalog(2) == null);
 		}
+		// A new catalog put in the bin is never added.
+		Screens.clickMenu(manage.get(), "Add Catalog");
+		info = Screens.open(manage.get(), CatalogInfoAct.class);
+		name(info.get()).setText("Pharmacy");
+		bin(info, true);
+		assertTrue(info.get().isFinishing());
+		assertEquals(1, app.getCatalogsCount());
 	}
 }
