@@ -75,14 +75,14 @@ public class SpinnerWithIconAdapter extends BaseAdapter implements
 
 		View spinnerEntry = _activity.getLayoutInflater().inflate(R.layout.spinner_with_icon, null);
 
-		TextView contactName = (TextView) spinnerEntry
+		TextView entryName = (TextView) spinnerEntry
 				.findViewById(R.id.spinnerEntryName);
-		ImageView contactImage = (ImageView) spinnerEntry
+		ImageView entryImage = (ImageView) spinnerEntry
 				.findViewById(R.id.spinnerEntryImage);
 
 		Object[] key = _mType.keySet().toArray(); 
-		contactName.setText(key[position].toString());
-		contactImage.setImageBitmap(_mType.get(key[position]));
+		entryName.setText(key[position].toString());
+		entryImage.setImageBitmap(_mType.get(key[position]));
 
 		return spinnerEntry;
 	}
