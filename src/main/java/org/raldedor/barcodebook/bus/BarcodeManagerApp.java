@@ -198,13 +198,13 @@ public class BarcodeManagerApp {
 		// link's BARCODE_ID.
 		b.setId(bid);
 		
-		ContentValues val2 = new ContentValues();
-		val2.put("BARCODE_ID", b.getId());
-		val2.put("CATALOG_ID", catalogId);
+		ContentValues linkValues = new ContentValues();
+		linkValues.put("BARCODE_ID", b.getId());
+		linkValues.put("CATALOG_ID", catalogId);
 		// A new link starts with ORDERS 0 and SYNC_FLAG_ID 0.
-		val2.put("ORDERS", 0);
-		val2.put("SYNC_FLAG_ID", 0);
-		db.insert("BB_BARCODE_CATALOG", null, val2);
+		linkValues.put("ORDERS", 0);
+		linkValues.put("SYNC_FLAG_ID", 0);
+		db.insert("BB_BARCODE_CATALOG", null, linkValues);
 		
 		db.setTransactionSuccessful();
 		db.endTransaction();
@@ -233,10 +233,10 @@ public class BarcodeManagerApp {
 		values.put("TYPE_ID", b.getTypeId());
 		values.put("FORMAT", b.getFormat());
 		db.update("BB_BARCODE", values, BaseColumns._ID+"= ?", new String[]{String.valueOf(b.getId())});
-		ContentValues val2 = new ContentValues();
-		val2.put("CATALOG_ID", catalogId);
+		ContentValues linkValues = new ContentValues();
+		linkValues.put("CATALOG_ID", catalogId);
 		// Every link row of this barcode is moved to catalogId.
-		db.update("BB_BARCODE_CATALOG", val2, "BARCODE_ID"+"= ?", new String[]{String.valueOf(b.getId())});
+		db.update("BB_BARCODE_CATALOG", linkValues, "BARCODE_ID"+"= ?", new String[]{String.valueOf(b.getId())});
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close(); // Closing database connection
