@@ -56,12 +56,12 @@ public class BarcodeShowAct extends BaseActivity {
 				MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		// The submenu titles "Edit" and "Delete" are matched by string in onOptionsItemSelected.
-		SubMenu subMenu1 = menu.addSubMenu("Action");
-		subMenu1.add("Edit");
-		subMenu1.add("Delete");
-		MenuItem subMenu1Item = subMenu1.getItem();
-		subMenu1Item.setIcon(R.drawable.ic_setting1);
-		subMenu1Item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS	| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		SubMenu actionMenu = menu.addSubMenu("Action");
+		actionMenu.add("Edit");
+		actionMenu.add("Delete");
+		MenuItem actionMenuItem = actionMenu.getItem();
+		actionMenuItem.setIcon(R.drawable.ic_setting1);
+		actionMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS	| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return true;
 	}
