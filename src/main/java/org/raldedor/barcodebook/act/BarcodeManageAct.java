@@ -212,7 +212,7 @@ public class BarcodeManageAct extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z = false;
+		boolean handled = false;
 		CharSequence title = item.getTitle();
 		if ("Save".equals(title)) {
 			String content = eSerial.getText().toString();
@@ -224,7 +224,7 @@ public class BarcodeManageAct extends BaseActivity {
 				intent.putExtra("DIALOG_TEXT",
 						getString(R.string.barcode_content_invalid));
 				startActivity(intent);
-				return z;
+				return handled;
 			}
 			barcode = new Barcode();
 			barcode.setContent(content);
@@ -261,8 +261,8 @@ public class BarcodeManageAct extends BaseActivity {
 		}
 
 		// Every item also reaches the superclass, including after finish().
-		z = super.onOptionsItemSelected(item);
-		return z;
+		handled = super.onOptionsItemSelected(item);
+		return handled;
 	}
 
 	@Override
